@@ -1,5 +1,10 @@
 package io.quarkus.runtime.generated;
 
+import io.quarkus.agroal.runtime.DataSourcesJdbcBuildTimeConfig;
+import io.quarkus.agroal.runtime.DataSourcesJdbcRuntimeConfig;
+import io.quarkus.flyway.runtime.FlywayBuildTimeConfig;
+import io.quarkus.flyway.runtime.FlywayRuntimeConfig;
+import io.quarkus.jackson.runtime.JacksonBuildTimeConfig;
 import io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig;
 import io.quarkus.datasource.runtime.DataSourcesRuntimeConfig;
 import io.quarkus.oidc.runtime.OidcConfig;
@@ -23,11 +28,15 @@ import io.quarkus.runtime.logging.LogBuildTimeConfig;
 import io.quarkus.runtime.logging.LogConfig;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
 import io.quarkus.runtime.util.StringUtil;
+import io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig;
+import io.quarkus.swaggerui.runtime.SwaggerUiRuntimeConfig;
 import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 import io.quarkus.vertx.http.runtime.HttpBuildTimeConfig;
 import io.quarkus.vertx.http.runtime.HttpConfiguration;
 import io.quarkus.vertx.http.runtime.HttpHostConfigSource;
+import io.smallrye.config.ConfigValue;
 import io.smallrye.config.Converters;
+import io.smallrye.config.PropertiesConfigSource;
 import io.smallrye.config.SmallRyeConfig;
 import io.smallrye.config.SmallRyeConfigBuilder;
 
@@ -45,8 +54,10 @@ import java.util.OptionalDouble;
 import java.util.OptionalInt;
 import java.util.OptionalLong;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.microprofile.config.ConfigProvider;
+import org.eclipse.microprofile.config.spi.ConfigSource;
 import org.eclipse.microprofile.config.spi.ConfigSourceProvider;
 import org.eclipse.microprofile.config.spi.Converter;
 
@@ -60,11 +71,23 @@ public final class Config {
 
     public static final Config INSTANCE = new Config();
 
+    /**
+     * The default of each item of the roots filled so far, the lowest of the config's sources, as
+     * Quarkus's runtime defaults: code that reads the config directly finds them too.
+     */
+    private static final Map<String, String> DEFAULTS = new ConcurrentHashMap<>();
+
+    private static final ConfigSource DEFAULTS_SOURCE = new PropertiesConfigSource(DEFAULTS, "Runtime Defaults",
+            Integer.MIN_VALUE + 50);
+
     public static DataSourcesBuildTimeConfig DataSourcesBuildTimeConfig;
     public static HttpBuildTimeConfig HttpBuildTimeConfig;
     public static LiveReloadConfig LiveReloadConfig_2;
     public static LogBuildTimeConfig LogBuildTimeConfig;
     public static TlsConfig TlsConfig;
+    public static DataSourcesJdbcBuildTimeConfig DataSourcesJdbcBuildTimeConfig;
+    public static JacksonBuildTimeConfig JacksonBuildTimeConfig;
+    public static FlywayBuildTimeConfig FlywayBuildTimeConfig;
 
     public static HttpConfiguration HttpConfiguration_2;
     public static DataSourcesRuntimeConfig DataSourcesRuntimeConfig;
@@ -77,6 +100,10 @@ public final class Config {
     public static ShutdownConfig ShutdownConfig;
     public static ThreadPoolConfig ThreadPoolConfig;
     public static VertxConfiguration VertxConfiguration;
+    public static DataSourcesJdbcRuntimeConfig DataSourcesJdbcRuntimeConfig;
+    public static OpenApiRuntimeConfig OpenApiRuntimeConfig;
+    public static SwaggerUiRuntimeConfig SwaggerUiRuntimeConfig;
+    public static FlywayRuntimeConfig FlywayRuntimeConfig;
 
     static {
         SmallRyeConfig config = install(builder());
@@ -85,6 +112,9 @@ public final class Config {
         LiveReloadConfig_2 = root(LiveReloadConfig.class, config);
         LogBuildTimeConfig = root(LogBuildTimeConfig.class, config);
         TlsConfig = root(TlsConfig.class, config);
+        DataSourcesJdbcBuildTimeConfig = root(DataSourcesJdbcBuildTimeConfig.class, config);
+        JacksonBuildTimeConfig = root(JacksonBuildTimeConfig.class, config);
+        FlywayBuildTimeConfig = root(FlywayBuildTimeConfig.class, config);
     }
 
     /**
@@ -107,12 +137,17 @@ public final class Config {
         ShutdownConfig = root(ShutdownConfig.class, config);
         ThreadPoolConfig = root(ThreadPoolConfig.class, config);
         VertxConfiguration = root(VertxConfiguration.class, config);
+        DataSourcesJdbcRuntimeConfig = root(DataSourcesJdbcRuntimeConfig.class, config);
+        OpenApiRuntimeConfig = root(OpenApiRuntimeConfig.class, config);
+        SwaggerUiRuntimeConfig = root(SwaggerUiRuntimeConfig.class, config);
+        FlywayRuntimeConfig = root(FlywayRuntimeConfig.class, config);
     }
 
-    /** The application's sources, with the HTTP host's default as the lowest of them. */
+    /** The application's sources, with the HTTP host's default and the items' defaults as the lowest. */
     private static SmallRyeConfigBuilder builder() {
         return ConfigUtils.configBuilder(true, LaunchMode.NORMAL)
-                .withSources(new HttpHostConfigSource(Integer.MIN_VALUE + 100));
+                .withSources(new HttpHostConfigSource(Integer.MIN_VALUE + 100))
+                .withSources(DEFAULTS_SOURCE);
     }
 
     private static SmallRyeConfig install(SmallRyeConfigBuilder builder) {
@@ -193,9 +228,13 @@ public final class Config {
             Value group = value(argument(type, 0), field, name, null, parent, config);
             return new Value(group.found ? Optional.of(group.value) : Optional.empty(), group.found);
         }
-        String text = config.getConfigValue(name).getValue();
-        boolean found = text != null && !text.isEmpty();
-        if (!found) {
+        if (defaultValue != null) {
+            DEFAULTS.putIfAbsent(name, defaultValue);
+        }
+        ConfigValue configValue = config.getConfigValue(name);
+        String text = configValue.getValue();
+        boolean found = text != null && !text.isEmpty() && !DEFAULTS_SOURCE.getName().equals(configValue.getSourceName());
+        if (text == null || text.isEmpty()) {
             text = defaultValue;
         }
         if (text == null || text.isEmpty()) {
