@@ -1,0 +1,70 @@
+package org.kie.kogito.jobs.service.scheduler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import io.smallrye.mutiny.Uni;
+import io.vertx.core.Vertx;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.kie.kogito.jobs.service.model.Job;
+import org.kie.kogito.jobs.service.model.JobStatus;
+import org.kie.kogito.jobs.service.repository.JobRepository;
+
+class JobSchedulerTest {
+
+    final Map<String, JobStatus> updates = new ConcurrentHashMap<>();
+    final JobScheduler scheduler = new JobScheduler();
+
+    JobSchedulerTest() {
+        scheduler.vertx = Vertx.vertx();
+        scheduler.schedulerChunkInMinutes = 1;
+        scheduler.repository = new JobRepository() {
+            @Override
+            public Uni<Job> update(String id, JobStatus status, int retries) {
+                updates.put(id, status);
+                return Uni.createFrom().nullItem();
+            }
+
+            @Override
+            public Uni<Job> get(String id) {
+                updates.put(id, JobStatus.SCHEDULED);
+                return Uni.createFrom().nullItem();
+            }
+        };
+    }
+
+    @AfterEach
+    void close() {
+        scheduler.vertx.close();
+    }
+
+    static Job job(String id, long secondsAhead) {
+        return new Job(id, JobRepository.now().plusSeconds(secondsAhead), "http://localhost/", JobStatus.SCHEDULED, 0,
+                JobRepository.now());
+    }
+
+    @Test
+    void aJobWhoseTimeHasPassedIsExpiredOrRunAtOnceAsForceExecuteExpiredJobsSays() throws Exception {
+        scheduler.forceExecuteExpiredJobs = false;
+        scheduler.schedule(job("late", -10));
+        assertEquals(JobStatus.EXPIRED, updates.get("late"));
+
+        scheduler.forceExecuteExpiredJobs = true;
+        scheduler.schedule(job("forced", -10));
+        Thread.sleep(200);
+        assertEquals(JobStatus.SCHEDULED, updates.get("forced"), "its timer fired and read the job");
+    }
+
+    @Test
+    void aJobDueAfterTheChunkIsLeftForALaterLoad() throws Exception {
+        scheduler.forceExecuteExpiredJobs = true;
+        scheduler.schedule(job("later", 120));
+        scheduler.schedule(job("soon", 0));
+        Thread.sleep(200);
+        assertEquals(Map.of("soon", JobStatus.SCHEDULED), updates);
+    }
+}
