@@ -106,6 +106,18 @@ class JobsServiceTest {
     }
 
     @Test
+    void swaggerServesTheDocumentOfTheRestClassesAndSwaggerUiItsPage() throws Exception {
+        String yaml = send("GET", "/swagger", null).body();
+        assertTrue(yaml.contains("openapi: 3") && yaml.contains("/jobs/{id}:") && yaml.contains("/callback:"), yaml);
+        String json = send("GET", "/swagger?format=json", null).body();
+        assertTrue(json.contains("\"/jobs\" : {") && json.contains("\"delete\""), json);
+        String page = send("GET", "/swagger-ui/", null).body();
+        assertTrue(page.contains("url: '/swagger'"), page);
+        assertEquals(200, send("GET", "/swagger-ui/swagger-ui-bundle.js", null).statusCode());
+        assertEquals(404, send("GET", "/swagger-ui/missing.js", null).statusCode());
+    }
+
+    @Test
     void aPreflightRequestGetsTheCorsHeaders() throws Exception {
         HttpResponse<String> response = http.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/jobs/x"))
                 .method("OPTIONS", HttpRequest.BodyPublishers.noBody()).header("Origin", "http://example.org")

@@ -31,12 +31,14 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.inject.Inject;
 import javax.inject.Qualifier;
 import javax.inject.Singleton;
 
 import org.jboss.jandex.DotName;
 import org.jboss.jandex.Index;
 import org.jboss.jandex.Indexer;
+import org.jboss.jandex.MethodInfo;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
@@ -150,6 +152,8 @@ public class BeanContainerGenerator {
     static final List<String> SCOPES = List.of("javax.enterprise.context.ApplicationScoped",
             "javax.enterprise.context.RequestScoped", "javax.enterprise.context.Dependent", "javax.inject.Singleton");
 
+    static final DotName INJECT = DotName.createSimple(Inject.class.getName());
+
     static final String CONFIG = "io.quarkus.runtime.generated.Config";
 
     public static void main(String[] args) throws Exception {
@@ -177,17 +181,24 @@ public class BeanContainerGenerator {
                 .addAnnotationTransformer(new AnnotationsTransformer() {
                     @Override
                     public void transform(TransformationContext context) {
-                        // an extension bean with no scope of its own is a singleton
-                        String name = context.getTarget().asClass().name().toString();
-                        if (Arrays.asList(EXTENSION_BEANS).contains(name) && context.getAnnotations().stream()
-                                .noneMatch(a -> SCOPES.contains(a.name().toString()))) {
-                            context.transform().add(Singleton.class).done();
+                        if (context.isClass()) {
+                            // an extension bean with no scope of its own is a singleton
+                            String name = context.getTarget().asClass().name().toString();
+                            if (Arrays.asList(EXTENSION_BEANS).contains(name) && context.getAnnotations().stream()
+                                    .noneMatch(a -> SCOPES.contains(a.name().toString()))) {
+                                context.transform().add(Singleton.class).done();
+                            }
+                        } else if (isSoleConstructorWithParameters(context.getTarget().asMethod())
+                                && context.getAnnotations().stream().noneMatch(a -> a.name().equals(INJECT))) {
+                            // as in Quarkus, a bean's only constructor is its injection point
+                            context.transform().add(Inject.class).done();
                         }
                     }
 
                     @Override
                     public boolean appliesTo(org.jboss.jandex.AnnotationTarget.Kind kind) {
-                        return kind == org.jboss.jandex.AnnotationTarget.Kind.CLASS;
+                        return kind == org.jboss.jandex.AnnotationTarget.Kind.CLASS
+                                || kind == org.jboss.jandex.AnnotationTarget.Kind.METHOD;
                     }
                 })
                 .setApplicationClassPredicate(name -> name.toString().startsWith("org.kie.kogito."))
@@ -209,7 +220,7 @@ public class BeanContainerGenerator {
     }
 
     /** The service's own classes in the classes folder. */
-    private static List<String> ownClasses(Path output) throws IOException {
+    static List<String> ownClasses(Path output) throws IOException {
         Path root = output.resolve("org/kie/kogito");
         if (!Files.isDirectory(root)) {
             return new ArrayList<>();
@@ -221,15 +232,15 @@ public class BeanContainerGenerator {
         }
     }
 
-    private static Index index(Set<String> classes, ClassLoader classLoader) throws IOException {
+    private static boolean isSoleConstructorWithParameters(MethodInfo method) {
+        return method.name().equals("<init>") && !method.parameters().isEmpty()
+                && method.declaringClass().methods().stream().filter(m -> m.name().equals("<init>")).count() == 1;
+    }
+
+    static Index index(Set<String> classes, ClassLoader classLoader) throws IOException {
         Indexer indexer = new Indexer();
         for (String className : classes) {
-            try (InputStream in = classLoader.getResourceAsStream(className.replace('.', '/') + ".class")) {
-                if (in == null) {
-                    throw new IllegalStateException("No class " + className);
-                }
-                indexer.index(in);
-            }
+            indexer.index(new java.io.ByteArrayInputStream(original(classLoader, className.replace('.', '/') + ".class")));
         }
         return indexer.complete();
     }
@@ -283,17 +294,31 @@ public class BeanContainerGenerator {
         }
     }
 
+    /**
+     * A class file as its library holds it: a transformed copy that an earlier build wrote into the
+     * classes folder comes first on the class path, and is passed over.
+     */
+    private static byte[] original(ClassLoader classLoader, String path) throws IOException {
+        java.net.URL found = null;
+        for (java.net.URL url : java.util.Collections.list(classLoader.getResources(path))) {
+            if (found == null || !url.getProtocol().equals("file")) {
+                found = url;
+            }
+        }
+        if (found == null) {
+            throw new IllegalStateException("No class " + path);
+        }
+        try (InputStream in = found.openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Writes the transformed class into the classes folder, where it comes before the library's. */
     private static void transform(Path output, ClassLoader classLoader, BytecodeTransformer transformer)
             throws IOException {
         String path = transformer.getClassToTransform().replace('.', '/') + ".class";
         Path target = output.resolve(path);
-        byte[] original;
-        try (InputStream in = Files.exists(target) ? Files.newInputStream(target)
-                : classLoader.getResourceAsStream(path)) {
-            original = in.readAllBytes();
-        }
-        ClassReader reader = new ClassReader(original);
+        ClassReader reader = new ClassReader(original(classLoader, path));
         ClassWriter writer = new ClassWriter(reader, ClassWriter.COMPUTE_MAXS);
         ClassVisitor visitor = transformer.getVisitorFunction().apply(transformer.getClassToTransform(), writer);
         reader.accept(visitor, 0);
