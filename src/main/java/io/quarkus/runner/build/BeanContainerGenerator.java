@@ -8,11 +8,11 @@ import io.quarkus.arc.processor.BytecodeTransformer;
 import io.quarkus.arc.processor.ResourceOutput;
 import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.gizmo.FieldDescriptor;
-import io.quarkus.gizmo.MethodCreator;
 import io.quarkus.gizmo.MethodDescriptor;
 import io.quarkus.gizmo.ResultHandle;
 import io.quarkus.runtime.annotations.ConfigRoot;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -213,7 +214,7 @@ public class BeanContainerGenerator {
         processor.registerSyntheticObservers();
         processor.initialize(transformers::add, new ArrayList<>());
         processor.processValidationErrors(processor.validate(transformers::add));
-        processor.generateResources(null, new java.util.HashSet<>(), transformers::add, true);
+        processor.generateResources(null, new HashSet<>(), transformers::add, true);
         for (BytecodeTransformer transformer : transformers) {
             transform(output, classLoader, transformer);
         }
@@ -240,7 +241,7 @@ public class BeanContainerGenerator {
     static Index index(Set<String> classes, ClassLoader classLoader) throws IOException {
         Indexer indexer = new Indexer();
         for (String className : classes) {
-            indexer.index(new java.io.ByteArrayInputStream(original(classLoader, className.replace('.', '/') + ".class")));
+            indexer.index(new ByteArrayInputStream(original(classLoader, className.replace('.', '/') + ".class")));
         }
         return indexer.complete();
     }
