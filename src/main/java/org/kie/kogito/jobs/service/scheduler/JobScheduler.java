@@ -126,9 +126,13 @@ public class JobScheduler {
                 .header("Content-Type", "text/plain")
                 .build();
         http.sendAsync(request, HttpResponse.BodyHandlers.discarding()).whenComplete((response, failure) -> {
+            Long firstTry = firstTries.get(job.getId());
+            if (firstTry == null) {
+                return; // cancelled while the call was under way
+            }
             if (failure == null && response.statusCode() / 100 == 2) {
                 finish(job, JobStatus.EXECUTED);
-            } else if (System.currentTimeMillis() - firstTries.get(job.getId()) < maxIntervalLimitToRetryMillis) {
+            } else if (System.currentTimeMillis() - firstTry < maxIntervalLimitToRetryMillis) {
                 LOG.debugf("Call of job %s failed, trying again in %d ms", job.getId(), backoffRetryMillis);
                 retry(job);
             } else {
