@@ -56,7 +56,6 @@ import java.util.OptionalLong;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.config.spi.ConfigSource;
 import org.eclipse.microprofile.config.spi.ConfigSourceProvider;
 import org.eclipse.microprofile.config.spi.Converter;
@@ -153,7 +152,6 @@ public final class Config {
     private static SmallRyeConfig install(SmallRyeConfigBuilder builder) {
         SmallRyeConfig config = builder.build();
         QuarkusConfigFactory.setConfig(config);
-        ConfigProvider.getConfig();
         return config;
     }
 
@@ -189,7 +187,7 @@ public final class Config {
                 String itemName = name.equals(ConfigItem.PARENT) ? prefix : prefix + "." + name;
                 String defaultValue = item == null || item.defaultValue().equals(ConfigItem.NO_DEFAULT) ? null
                         : item.defaultValue();
-                Value value = value(field.getGenericType(), field, itemName, defaultValue, prefix, config);
+                Value value = value(field.getGenericType(), field, itemName, defaultValue, config);
                 found |= value.found;
                 if (value.value != null) {
                     field.setAccessible(true);
@@ -214,18 +212,17 @@ public final class Config {
         }
     }
 
-    private static Value value(Type type, Field field, String name, String defaultValue, String parent,
-            SmallRyeConfig config) {
+    private static Value value(Type type, Field field, String name, String defaultValue, SmallRyeConfig config) {
         Class<?> raw = raw(type);
         if (raw.isAnnotationPresent(ConfigGroup.class)) {
             Object group = newInstance(raw);
             return new Value(group, fill(group, name, config));
         }
         if (raw == Map.class) {
-            return map(argument(type, 1), field, name, parent, config);
+            return map(argument(type, 1), field, name, config);
         }
         if (raw == Optional.class && raw(argument(type, 0)).isAnnotationPresent(ConfigGroup.class)) {
-            Value group = value(argument(type, 0), field, name, null, parent, config);
+            Value group = value(argument(type, 0), field, name, null, config);
             return new Value(group.found ? Optional.of(group.value) : Optional.empty(), group.found);
         }
         if (defaultValue != null) {
@@ -266,7 +263,7 @@ public final class Config {
      * holds dots), e.g. {@code quarkus.datasource."name".username}. A group key counts only where
      * the group finds a value, so the names of the parent's own items are not taken as keys.
      */
-    private static Value map(Type valueType, Field field, String name, String parent, SmallRyeConfig config) {
+    private static Value map(Type valueType, Field field, String name, SmallRyeConfig config) {
         Map<String, Object> map = new HashMap<>();
         Set<String> keys = new LinkedHashSet<>();
         for (String property : config.getPropertyNames()) {
@@ -278,7 +275,7 @@ public final class Config {
         }
         boolean found = false;
         for (String key : keys) {
-            Value value = value(valueType, field, name + "." + key, null, parent, config);
+            Value value = value(valueType, field, name + "." + key, null, config);
             if (value.found && value.value != null) {
                 map.put(key.startsWith("\"") ? key.substring(1, key.length() - 1) : key, value.value);
                 found = true;
