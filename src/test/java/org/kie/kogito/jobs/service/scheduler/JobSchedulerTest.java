@@ -47,6 +47,13 @@ class JobSchedulerTest {
                 JobRepository.now());
     }
 
+    /** Waits up to 5 s for the job's timer to fire: a first timer on a new Vert.x can take a while. */
+    void awaitUpdateOf(String id) throws InterruptedException {
+        for (int i = 0; i < 100 && !updates.containsKey(id); i++) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     void aJobWhoseTimeHasPassedIsExpiredOrRunAtOnceAsForceExecuteExpiredJobsSays() throws Exception {
         scheduler.forceExecuteExpiredJobs = false;
@@ -55,7 +62,7 @@ class JobSchedulerTest {
 
         scheduler.forceExecuteExpiredJobs = true;
         scheduler.schedule(job("forced", -10));
-        Thread.sleep(200);
+        awaitUpdateOf("forced");
         assertEquals(JobStatus.SCHEDULED, updates.get("forced"), "its timer fired and read the job");
     }
 
@@ -64,7 +71,7 @@ class JobSchedulerTest {
         scheduler.forceExecuteExpiredJobs = true;
         scheduler.schedule(job("later", 120));
         scheduler.schedule(job("soon", 0));
-        Thread.sleep(200);
+        awaitUpdateOf("soon");
         assertEquals(Map.of("soon", JobStatus.SCHEDULED), updates);
     }
 }
