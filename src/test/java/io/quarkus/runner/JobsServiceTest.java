@@ -157,6 +157,16 @@ class JobsServiceTest {
     }
 
     @Test
+    void aJobCancelledWhileItIsTriedAgainKeepsItsCountOfRetries() throws Exception {
+        send("POST", "/jobs", job("retried", 0, "http://localhost:" + port + "/nowhere"));
+        for (int i = 0; i < 100 && send("GET", "/jobs/retried", null).body().contains("\"retries\":0"); i++) {
+            Thread.sleep(20);
+        }
+        String cancelled = send("DELETE", "/jobs/retried", null).body();
+        assertTrue(cancelled.contains("\"status\":\"CANCELED\"") && !cancelled.contains("\"retries\":0"), cancelled);
+    }
+
+    @Test
     void unknownIdsAnswer404AndInvalidJobs400() throws Exception {
         assertEquals(404, send("GET", "/jobs/unknown", null).statusCode());
         assertEquals(404, send("DELETE", "/jobs/unknown", null).statusCode());

@@ -40,10 +40,13 @@ public class JobRepository {
                 .map(rows -> jobs(rows).stream().findFirst().orElse(null));
     }
 
-    /** Sets the status and retries of a job that is still SCHEDULED; the job as it is then, or null. */
-    public Uni<Job> update(String id, JobStatus status, int retries) {
-        return client.preparedQuery("UPDATE job_details SET status = $2, retries = $3, last_update = $4"
-                + " WHERE id = $1 AND status = $5")
+    /**
+     * Sets the status and retries (kept where null) of a job that is still SCHEDULED; the job as it is
+     * then, or null.
+     */
+    public Uni<Job> update(String id, JobStatus status, Integer retries) {
+        return client.preparedQuery("UPDATE job_details SET status = $2, retries = COALESCE($3, retries),"
+                + " last_update = $4 WHERE id = $1 AND status = $5")
                 .execute(Tuple.of(id, status.name(), retries, now(), JobStatus.SCHEDULED.name()))
                 .flatMap(rows -> get(id));
     }

@@ -56,7 +56,7 @@ public class JobResource {
     @Path("{id}")
     public Job cancel(@PathParam("id") String id) {
         scheduler.cancel(id);
-        return repository.update(id, JobStatus.CANCELED, 0)
+        return repository.update(id, JobStatus.CANCELED, null)
                 .onItem().ifNull().failWith(() -> new JobNotFoundException(id))
                 .await().indefinitely();
     }

@@ -24,7 +24,7 @@ class JobSchedulerTest {
         scheduler.schedulerChunkInMinutes = 1;
         scheduler.repository = new JobRepository() {
             @Override
-            public Uni<Job> update(String id, JobStatus status, int retries) {
+            public Uni<Job> update(String id, JobStatus status, Integer retries) {
                 updates.put(id, status);
                 return Uni.createFrom().nullItem();
             }
