@@ -47,7 +47,15 @@ class JobSchedulerTest {
                 JobRepository.now());
     }
 
-    /** Waits up to 5 s for the job's timer to fire: a first timer on a new Vert.x can take a while. */
+    /**
+     * Schedules the job on a Vert.x event loop, as the service's callers do: Vert.x 4.1 can lose a
+     * timer that is set from another thread and fires at once.
+     */
+    void schedule(Job job) {
+        scheduler.vertx.runOnContext(v -> scheduler.schedule(job));
+    }
+
+    /** Waits up to 5 s for the job to be updated or read. */
     void awaitUpdateOf(String id) throws InterruptedException {
         for (int i = 0; i < 100 && !updates.containsKey(id); i++) {
             Thread.sleep(50);
@@ -57,11 +65,12 @@ class JobSchedulerTest {
     @Test
     void aJobWhoseTimeHasPassedIsExpiredOrRunAtOnceAsForceExecuteExpiredJobsSays() throws Exception {
         scheduler.forceExecuteExpiredJobs = false;
-        scheduler.schedule(job("late", -10));
+        schedule(job("late", -10));
+        awaitUpdateOf("late");
         assertEquals(JobStatus.EXPIRED, updates.get("late"));
 
         scheduler.forceExecuteExpiredJobs = true;
-        scheduler.schedule(job("forced", -10));
+        schedule(job("forced", -10));
         awaitUpdateOf("forced");
         assertEquals(JobStatus.SCHEDULED, updates.get("forced"), "its timer fired and read the job");
     }
@@ -69,8 +78,8 @@ class JobSchedulerTest {
     @Test
     void aJobDueAfterTheChunkIsLeftForALaterLoad() throws Exception {
         scheduler.forceExecuteExpiredJobs = true;
-        scheduler.schedule(job("later", 120));
-        scheduler.schedule(job("soon", 0));
+        schedule(job("later", 120));
+        schedule(job("soon", 0));
         awaitUpdateOf("soon");
         assertEquals(Map.of("soon", JobStatus.SCHEDULED), updates);
     }
