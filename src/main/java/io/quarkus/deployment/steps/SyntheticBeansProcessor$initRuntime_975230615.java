@@ -25,107 +25,87 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements StartupTas
 
         // The four supplier wrappers below go under new keys, proxykey131 to proxykey134. This
         // method reads those keys back further down, so these puts must stay ahead of those reads.
-        io.quarkus.arc.runtime.ArcRecorder routerRecorder = ((ArcRecorder) objects[0]);
+        ArcRecorder recorder = (ArcRecorder) objects[0];
         Object routerRuntimeValue = context.getValue("proxykey75");
-        context.putValue("proxykey131", routerRecorder.createSupplier((RuntimeValue) routerRuntimeValue));
+        context.putValue("proxykey131", recorder.createSupplier((RuntimeValue) routerRuntimeValue));
 
-        ArcRecorder mutinyRouterRecorder = ((ArcRecorder) objects[0]);
         Object mutinyRouterRuntimeValue = context.getValue("proxykey82");
-        context.putValue("proxykey132", mutinyRouterRecorder.createSupplier((RuntimeValue) mutinyRouterRuntimeValue));
+        context.putValue("proxykey132", recorder.createSupplier((RuntimeValue) mutinyRouterRuntimeValue));
 
-        ArcRecorder pgPoolRecorder = ((ArcRecorder) objects[0]);
         Object pgPoolRuntimeValue = context.getValue("proxykey107");
-        context.putValue("proxykey133", pgPoolRecorder.createSupplier((RuntimeValue) pgPoolRuntimeValue));
+        context.putValue("proxykey133", recorder.createSupplier((RuntimeValue) pgPoolRuntimeValue));
 
-        ArcRecorder mutinyPgPoolRecorder = ((ArcRecorder) objects[0]);
         Object mutinyPgPoolRuntimeValue = context.getValue("proxykey109");
-        context.putValue("proxykey134", mutinyPgPoolRecorder.createSupplier((RuntimeValue) mutinyPgPoolRuntimeValue));
+        context.putValue("proxykey134", recorder.createSupplier((RuntimeValue) mutinyPgPoolRuntimeValue));
 
         // Synthetic bean suppliers keyed by bean identifier
         objects[1] = new HashMap();
 
-        // Every local map variable below aliases the one HashMap in objects[1], so all fifteen
-        // entries land in a single map.
-        HashMap vertxMap = ((HashMap) objects[1]);
+        HashMap suppliers = (HashMap) objects[1];
         Object vertx = context.getValue("proxykey62");
         // proxykey62 holds the Vert.x instance stored by VertxCoreProcessor.build, so that task
         // must run before this one.
-        vertxMap.put("io_vertx_core_Vertx_97d170e1550eee4afc0af065b78cda302a97674c", vertx);
+        suppliers.put("io_vertx_core_Vertx_97d170e1550eee4afc0af065b78cda302a97674c", vertx);
 
-        HashMap pgPoolMap = ((HashMap) objects[1]);
         // Reads the wrapper stored under proxykey133 above, not the raw value from proxykey107.
         Object pgPool = context.getValue("proxykey133");
-        pgPoolMap.put("io_vertx_pgclient_PgPool_aee89c01c07eb96690b216ec925fce9e6b29f8e2", pgPool);
+        suppliers.put("io_vertx_pgclient_PgPool_aee89c01c07eb96690b216ec925fce9e6b29f8e2", pgPool);
 
-        HashMap managedExecutorMap = ((HashMap) objects[1]);
         Object managedExecutor = context.getValue("proxykey68");
-        managedExecutorMap.put("io_smallrye_context_SmallRyeManagedExecutor_97d170e1550eee4afc0af065b78cda302a97674c", managedExecutor);
+        suppliers.put("io_smallrye_context_SmallRyeManagedExecutor_97d170e1550eee4afc0af065b78cda302a97674c", managedExecutor);
 
-        HashMap routerMap = ((HashMap) objects[1]);
         Object router = context.getValue("proxykey131");
-        routerMap.put("io_vertx_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", router);
+        suppliers.put("io_vertx_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", router);
 
-        HashMap flywayMap = ((HashMap) objects[1]);
         Object flyway = context.getValue("proxykey79");
-        flywayMap.put("org_flywaydb_core_Flyway_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", flyway);
+        suppliers.put("org_flywaydb_core_Flyway_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", flyway);
 
-        HashMap commandLineArgsMap = ((HashMap) objects[1]);
         // Read under the fixed StartupContext key instead of a proxykey.
         Object commandLineArgs = context.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args");
-        commandLineArgsMap.put("java_lang_Object_378331e485730beeab5690cc37406fbaf5d47707", commandLineArgs);
+        suppliers.put("java_lang_Object_378331e485730beeab5690cc37406fbaf5d47707", commandLineArgs);
 
-        HashMap mainEventLoopMap = ((HashMap) objects[1]);
         Object mainEventLoop = context.getValue("proxykey64");
         // Both EventLoopGroup entries share a type and differ only in their suffix. A repeated key
         // would make HashMap.put replace the earlier entry. proxykey64 and proxykey65 come from
         // VertxCoreProcessor.build.
-        mainEventLoopMap.put(
+        suppliers.put(
             "io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0", mainEventLoop);
 
-        HashMap bossEventLoopMap = ((HashMap) objects[1]);
         Object bossEventLoop = context.getValue("proxykey65");
-        bossEventLoopMap.put(
+        suppliers.put(
             "io_netty_channel_EventLoopGroup_6dfeb892fe74673f0da1d912091f4301b010770d", bossEventLoop);
 
-        HashMap mutinyRouterMap = ((HashMap) objects[1]);
         Object mutinyRouter = context.getValue("proxykey132");
-        mutinyRouterMap.put("io_vertx_mutiny_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", mutinyRouter);
+        suppliers.put("io_vertx_mutiny_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", mutinyRouter);
 
-        HashMap oasFilterMap = ((HashMap) objects[1]);
         Object oasFilter = context.getValue("proxykey85");
-        oasFilterMap.put(
+        suppliers.put(
             "org_eclipse_microprofile_openapi_OASFilter_97d170e1550eee4afc0af065b78cda302a97674c",
             oasFilter);
 
-        HashMap basicAuthMap = ((HashMap) objects[1]);
         Object basicAuth = context.getValue("proxykey28");
-        basicAuthMap.put(
+        suppliers.put(
             "io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_97d170e1550eee4afc0af065b78cda302a97674c",
             basicAuth);
 
-        HashMap mutinyPgPoolMap = ((HashMap) objects[1]);
         Object mutinyPgPool = context.getValue("proxykey134");
-        mutinyPgPoolMap.put("io_vertx_mutiny_pgclient_PgPool_aee89c01c07eb96690b216ec925fce9e6b29f8e2", mutinyPgPool);
+        suppliers.put("io_vertx_mutiny_pgclient_PgPool_aee89c01c07eb96690b216ec925fce9e6b29f8e2", mutinyPgPool);
 
-        HashMap tenantConfigMap = ((HashMap) objects[1]);
         Object tenantConfig = context.getValue("proxykey81");
-        tenantConfigMap.put("io_quarkus_oidc_runtime_TenantConfigBean_97d170e1550eee4afc0af065b78cda302a97674c", tenantConfig);
+        suppliers.put("io_quarkus_oidc_runtime_TenantConfigBean_97d170e1550eee4afc0af065b78cda302a97674c", tenantConfig);
 
-        HashMap dataSourceMap = ((HashMap) objects[1]);
         Object dataSource = context.getValue("proxykey59");
-        dataSourceMap.put("io_agroal_api_AgroalDataSource_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", dataSource);
+        suppliers.put("io_agroal_api_AgroalDataSource_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", dataSource);
 
-        HashMap userInfoCacheMap = ((HashMap) objects[1]);
         Object userInfoCache = context.getValue("proxykey77");
-        userInfoCacheMap.put(
+        suppliers.put(
             "io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_97d170e1550eee4afc0af065b78cda302a97674c",
             userInfoCache);
 
         // Slot 2 is the same map object, not a copy.
-        objects[2] = (HashMap) objects[1];
-        io.quarkus.arc.runtime.ArcRecorder beansRecorder = ((ArcRecorder) objects[0]);
+        objects[2] = objects[1];
         // Called only after all entries are in place.
-        beansRecorder.initRuntimeSupplierBeans((HashMap) objects[2]);
+        recorder.initRuntimeSupplierBeans((HashMap) objects[2]);
 
     }
 }

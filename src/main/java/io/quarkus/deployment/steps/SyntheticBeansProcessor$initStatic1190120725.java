@@ -21,37 +21,33 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
     public void deploy_0(StartupContext context, Object[] objects) {
         objects[0] = new ArcRecorder();
 
-        io.quarkus.arc.runtime.ArcRecorder excludedRecorder = ((ArcRecorder) objects[0]);
+        ArcRecorder recorder = (ArcRecorder) objects[0];
         Object excludedRuntimeValue = context.getValue("proxykey22");
         // The health-check entry below reads proxykey129 back, so this put must come first.
-        context.putValue("proxykey129", excludedRecorder.createSupplier((RuntimeValue) excludedRuntimeValue));
+        context.putValue("proxykey129", recorder.createSupplier((RuntimeValue) excludedRuntimeValue));
 
         // Synthetic bean suppliers keyed by bean identifier
         objects[1] = new HashMap();
 
-        // All three local map variables alias the single HashMap in objects[1].
-        HashMap reactiveMessagingMap = ((HashMap) objects[1]);
+        HashMap suppliers = (HashMap) objects[1];
         Object reactiveMessagingContext = context.getValue("proxykey127");
-        reactiveMessagingMap.put(
+        suppliers.put(
             "io_quarkus_smallrye_reactivemessaging_runtime_SmallRyeReactiveMessagingRecorder$SmallRyeReactiveMessagingContext_97d170e1550eee4afc0af065b78cda302a97674c",
             reactiveMessagingContext);
 
-        HashMap healthChecksMap = ((HashMap) objects[1]);
         Object excludedFromHealthChecks = context.getValue("proxykey129");
-        healthChecksMap.put(
+        suppliers.put(
             "io_quarkus_datasource_runtime_DataSourcesExcludedFromHealthChecks_97d170e1550eee4afc0af065b78cda302a97674c",
             excludedFromHealthChecks);
 
-        HashMap dataSourceSupportMap = ((HashMap) objects[1]);
         Object dataSourceSupport = context.getValue("proxykey24");
-        dataSourceSupportMap.put(
+        suppliers.put(
             "io_quarkus_agroal_runtime_DataSourceSupport_97d170e1550eee4afc0af065b78cda302a97674c",
             dataSourceSupport);
 
-        objects[2] = (HashMap) objects[1];
-        io.quarkus.arc.runtime.ArcRecorder beansRecorder = ((ArcRecorder) objects[0]);
+        objects[2] = objects[1];
         // Receives the map only after all three entries have been added.
-        beansRecorder.initStaticSupplierBeans((HashMap) objects[2]);
+        recorder.initStaticSupplierBeans((HashMap) objects[2]);
 
     }
 }

@@ -26,7 +26,7 @@ public class VertxCoreProcessor$build_1776260624 implements StartupTask {
         objects[1] = Config.VertxConfiguration;
         // The customizer list stays empty. objects[3] is the same list, not a copy.
         objects[2] = new ArrayList();
-        objects[3] = (List) objects[2];
+        objects[3] = objects[2];
         objects[0] = new VertxCoreRecorder();
 
 
@@ -47,11 +47,8 @@ public class VertxCoreProcessor$build_1776260624 implements StartupTask {
                 (ExecutorService) executor));
 
         // mainSupplier and bossSupplier are called on the same recorder, after configureVertx.
-        VertxCoreRecorder mainRecorder = ((VertxCoreRecorder) objects[0]);
-        context.putValue("proxykey64", mainRecorder.mainSupplier());
-
-        VertxCoreRecorder bossRecorder = ((VertxCoreRecorder) objects[0]);
-        context.putValue("proxykey65", bossRecorder.bossSupplier());
+        context.putValue("proxykey64", recorder.mainSupplier());
+        context.putValue("proxykey65", recorder.bossSupplier());
 
     }
 }
