@@ -35,12 +35,12 @@ public class AgroalProcessor$generateDataSourceSupportBean_1786202856 implements
     // The map key must equal entry.dataSourceName, "<default>". This is the same name the Agroal
     // and Flyway steps pass for the default datasource.
     DataSourceSupport.Entry defaultEntry = (DataSourceSupport.Entry) capturedValues[2];
-    ((Map) entries).put("<default>", defaultEntry);
+    entries.put("<default>", defaultEntry);
     capturedValues[4] = entries;
     DataSourceSupport support = (DataSourceSupport) capturedValues[5];
     support.disableSslSupport = false;
     support.mpMetricsPresent = false;
-    support.entries = (Map) (HashMap) capturedValues[4];
+    support.entries = (Map) capturedValues[4];
     capturedValues[6] = support;
     capturedValues[0] = new AgroalRecorder();
     DataSourceSupport recordedSupport = (DataSourceSupport) capturedValues[6];

@@ -7,7 +7,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -35,7 +34,7 @@ public class ArcProcessor$generateResources_1025303321 implements StartupTask {
       // "proxykey46" is stored by the HTTP security step's initPermissions call, so that step has
       // to run before this one.
       Object listener = context.getValue("proxykey46");
-      ((Collection) listenerList).add(listener);
+      listenerList.add(listener);
       capturedValues[2] = listenerList;
       // This reads back the container stored just above under "proxykey138", so it is the same
       // object as the local container.

@@ -4,13 +4,11 @@ import io.quarkus.flyway.runtime.FlywayRecorder;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Registers the application's migration files, migration classes and per-datasource callback
@@ -28,28 +26,28 @@ public class FlywayProcessor$build373386523 implements StartupTask {
     // twice.
     capturedValues[1] = new LinkedHashSet();
     LinkedHashSet migrationFiles = (LinkedHashSet) capturedValues[1];
-    ((Collection) migrationFiles).add("db/migration/V2.0.0__Create_Table.sql");
+    migrationFiles.add("db/migration/V2.0.0__Create_Table.sql");
     capturedValues[2] = migrationFiles;
     // One recorder instance receives all three setter calls.
     FlywayRecorder flywayRecorder = new FlywayRecorder();
     capturedValues[0] = flywayRecorder;
     LinkedHashSet files = (LinkedHashSet) capturedValues[2];
     FlywayRecorder recorder = (FlywayRecorder) capturedValues[0];
-    recorder.setApplicationMigrationFiles((Collection) files);
+    recorder.setApplicationMigrationFiles(files);
     // This set stays empty, but it is still passed as a non-null collection.
     capturedValues[3] = new HashSet();
     HashSet migrationClasses = (HashSet) capturedValues[3];
     capturedValues[4] = migrationClasses;
     HashSet classes = (HashSet) capturedValues[4];
-    recorder.setApplicationMigrationClasses((Collection) classes);
+    recorder.setApplicationMigrationClasses(classes);
     capturedValues[5] = new HashMap();
     HashMap callbackClasses = (HashMap) capturedValues[5];
     // The "<default>" datasource is mapped to an empty callback list. This matches the datasource
     // name used by the Agroal steps.
     List noCallbacks = Collections.emptyList();
-    ((Map) callbackClasses).put("<default>", noCallbacks);
+    callbackClasses.put("<default>", noCallbacks);
     capturedValues[6] = callbackClasses;
     HashMap callbacks = (HashMap) capturedValues[6];
-    recorder.setApplicationCallbackClasses((Map) callbacks);
+    recorder.setApplicationCallbackClasses(callbacks);
   }
 }

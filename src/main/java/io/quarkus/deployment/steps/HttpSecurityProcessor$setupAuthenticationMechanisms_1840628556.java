@@ -11,7 +11,6 @@ import io.quarkus.vertx.http.runtime.security.PermitSecurityPolicy;
 import io.quarkus.vertx.http.runtime.security.SupplierImpl;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Publishes the authentication handler ("proxykey41"), the permission-check handler ("proxykey44")
@@ -42,35 +41,35 @@ public class HttpSecurityProcessor$setupAuthenticationMechanisms_1840628556 impl
     // than policy objects.
     capturedValues[4] = new SupplierImpl();
     capturedValues[2] = new AuthenticatedHttpSecurityPolicy();
-    capturedValues[3] = (AuthenticatedHttpSecurityPolicy) capturedValues[2];
+    capturedValues[3] = capturedValues[2];
     SupplierImpl authenticatedSupplier = (SupplierImpl) capturedValues[4];
     authenticatedSupplier.setValue((AuthenticatedHttpSecurityPolicy) capturedValues[3]);
     capturedValues[5] = authenticatedSupplier;
     capturedValues[8] = new SupplierImpl();
     capturedValues[6] = new DenySecurityPolicy();
-    capturedValues[7] = (DenySecurityPolicy) capturedValues[6];
+    capturedValues[7] = capturedValues[6];
     SupplierImpl denySupplier = (SupplierImpl) capturedValues[8];
     denySupplier.setValue((DenySecurityPolicy) capturedValues[7]);
     capturedValues[9] = denySupplier;
     capturedValues[12] = new SupplierImpl();
     capturedValues[10] = new PermitSecurityPolicy();
-    capturedValues[11] = (PermitSecurityPolicy) capturedValues[10];
+    capturedValues[11] = capturedValues[10];
     SupplierImpl permitSupplier = (SupplierImpl) capturedValues[12];
     permitSupplier.setValue((PermitSecurityPolicy) capturedValues[11]);
     capturedValues[13] = permitSupplier;
     HashMap policies = (HashMap) capturedValues[14];
     // The keys are plain strings, so a misspelled name simply adds a separate entry.
     SupplierImpl authenticated = (SupplierImpl) capturedValues[5];
-    ((Map) policies).put("authenticated",authenticated);
+    policies.put("authenticated",authenticated);
     SupplierImpl deny = (SupplierImpl) capturedValues[9];
-    ((Map) policies).put("deny",deny);
+    policies.put("deny",deny);
     SupplierImpl permit = (SupplierImpl) capturedValues[13];
-    ((Map) policies).put("permit",permit);
+    policies.put("permit",permit);
     capturedValues[15] = policies;
     HttpBuildTimeConfig buildTimeConfig = (HttpBuildTimeConfig) capturedValues[1];
     HashMap policyMap = (HashMap) capturedValues[15];
     // Must come after all three puts, because the map is passed as it stands.
-    Object permissions = recorder.initPermissions(buildTimeConfig,(Map) policyMap);
+    Object permissions = recorder.initPermissions(buildTimeConfig,policyMap);
     context.putValue("proxykey46", permissions);
   }
 }

@@ -30,11 +30,11 @@ public class LoggingResourceProcessor$setupLoggingRuntimeInit_133753238 implemen
     capturedValues[3] = Config.ConsoleRuntimeConfig;
     // Three distinct empty lists, one per argument, so no two parameters share an instance.
     capturedValues[4] = new ArrayList();
-    capturedValues[5] = (List) capturedValues[4];
+    capturedValues[5] = capturedValues[4];
     capturedValues[6] = new ArrayList();
-    capturedValues[7] = (List) capturedValues[6];
+    capturedValues[7] = capturedValues[6];
     capturedValues[8] = new ArrayList();
-    capturedValues[9] = (List) capturedValues[8];
+    capturedValues[9] = capturedValues[8];
     capturedValues[0] = new LoggingSetupRecorder();
     LogConfig logConfig = (LogConfig) capturedValues[1];
     LogBuildTimeConfig logBuildTimeConfig = (LogBuildTimeConfig) capturedValues[2];
@@ -49,6 +49,6 @@ public class LoggingResourceProcessor$setupLoggingRuntimeInit_133753238 implemen
     // valueOf throws IllegalArgumentException unless the name matches a LaunchMode constant
     // exactly, including case.
     LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-    recorder.initializeLogging(logConfig,logBuildTimeConfig,consoleConfig,false,null,(List) firstList,(List) secondList,(List) thirdList,(RuntimeValue) bannerSupplier,launchMode);
+    recorder.initializeLogging(logConfig,logBuildTimeConfig,consoleConfig,false,null,firstList,secondList,thirdList,(RuntimeValue) bannerSupplier,launchMode);
   }
 }

@@ -28,7 +28,7 @@ public class ShutdownListenerBuildStep$setupShutdown24485890 implements StartupT
         objArr[3] = new ArrayList(2);
         objArr[1] = new ShutdownReadinessListener();
         objArr[2] = objArr[1];
-        ((Collection) objArr[3]).add((ShutdownReadinessListener) objArr[2]);
+        ((Collection) objArr[3]).add(objArr[2]);
         ((Collection) objArr[3])
                 .add(startupContext.getValue("proxykey153"));
         // Slot 4 holds the same list as slot 3, so setListeners receives that list, not a copy.

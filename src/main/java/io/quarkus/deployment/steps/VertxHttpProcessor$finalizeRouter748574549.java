@@ -15,7 +15,6 @@ import io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter;
 import io.vertx.core.Handler;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.Executor;
@@ -65,11 +64,11 @@ public class VertxHttpProcessor$finalizeRouter748574549 implements StartupTask {
     slots[6] = filter2;
     List list = (List) slots[7];
     Filters.SimpleFilter filter3 = (Filters.SimpleFilter) slots[2];
-    ((Collection<Filters.SimpleFilter>) list).add(filter3);
+    list.add(filter3);
     Filters.SimpleFilter filter4 = (Filters.SimpleFilter) slots[4];
-    ((Collection<Filters.SimpleFilter>) list).add(filter4);
+    list.add(filter4);
     Filters.SimpleFilter filter5 = (Filters.SimpleFilter) slots[6];
-    ((Collection<Filters.SimpleFilter>) list).add(filter5);
+    list.add(filter5);
     slots[8] = list;
     slots[9] = Config.LiveReloadConfig_2;
     slots[10] = Optional.empty();

@@ -61,7 +61,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
     route4.setPath("/health");
     slots[6] = route4;
     slots[7] = new SmallRyeHealthHandler();
-    slots[8] = (SmallRyeHealthHandler) slots[7];
+    slots[8] = slots[7];
     Object value4 = context.getValue("proxykey151");
     BasicRoute route5 = (BasicRoute) slots[6];
     SmallRyeHealthHandler handler = (SmallRyeHealthHandler) slots[8];
@@ -74,7 +74,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
     route6.setPath("/health/live");
     slots[10] = route6;
     slots[11] = new SmallRyeLivenessHandler();
-    slots[12] = (SmallRyeLivenessHandler) slots[11];
+    slots[12] = slots[11];
     Object value5 = context.getValue("proxykey151");
     BasicRoute route7 = (BasicRoute) slots[10];
     SmallRyeLivenessHandler handler1 = (SmallRyeLivenessHandler) slots[12];
@@ -85,7 +85,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
     route8.setPath("/health/ready");
     slots[14] = route8;
     slots[15] = new SmallRyeReadinessHandler();
-    slots[16] = (SmallRyeReadinessHandler) slots[15];
+    slots[16] = slots[15];
     Object value6 = context.getValue("proxykey151");
     BasicRoute route9 = (BasicRoute) slots[14];
     SmallRyeReadinessHandler handler2 = (SmallRyeReadinessHandler) slots[16];
@@ -96,7 +96,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
     route10.setPath("/health/group");
     slots[18] = route10;
     slots[19] = new SmallRyeHealthGroupHandler();
-    slots[20] = (SmallRyeHealthGroupHandler) slots[19];
+    slots[20] = slots[19];
     Object value7 = context.getValue("proxykey151");
     BasicRoute route11 = (BasicRoute) slots[18];
     SmallRyeHealthGroupHandler handler3 = (SmallRyeHealthGroupHandler) slots[20];
@@ -107,7 +107,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
     route12.setPath("/health/well");
     slots[22] = route12;
     slots[23] = new SmallRyeWellnessHandler();
-    slots[24] = (SmallRyeWellnessHandler) slots[23];
+    slots[24] = slots[23];
     Object value8 = context.getValue("proxykey151");
     BasicRoute route13 = (BasicRoute) slots[22];
     SmallRyeWellnessHandler handler4 = (SmallRyeWellnessHandler) slots[24];
@@ -118,7 +118,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
     route14.setPath("/health/started");
     slots[26] = route14;
     slots[27] = new SmallRyeStartupHandler();
-    slots[28] = (SmallRyeStartupHandler) slots[27];
+    slots[28] = slots[27];
     Object value9 = context.getValue("proxykey151");
     BasicRoute route15 = (BasicRoute) slots[26];
     SmallRyeStartupHandler handler5 = (SmallRyeStartupHandler) slots[28];

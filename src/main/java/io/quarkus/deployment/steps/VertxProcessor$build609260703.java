@@ -7,7 +7,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.vertx.runtime.VertxRecorder;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 /**
@@ -23,9 +22,9 @@ public class VertxProcessor$build609260703 implements StartupTask {
 
   public void deploy_0(StartupContext context, Object[] slots) {
     slots[1] = new HashMap();
-    slots[2] = (HashMap) slots[1];
+    slots[2] = slots[1];
     slots[3] = new HashMap();
-    slots[4] = (HashMap) slots[3];
+    slots[4] = slots[3];
     slots[0] = new VertxRecorder();
     Object value = context.getValue("proxykey62");
     HashMap map = (HashMap) slots[2];
@@ -33,7 +32,7 @@ public class VertxProcessor$build609260703 implements StartupTask {
     Object value1 = context.getValue("io.quarkus.runtime.ShutdownContext");
     HashMap map1 = (HashMap) slots[4];
     VertxRecorder recorder = (VertxRecorder) slots[0];
-    recorder.configureVertx((Supplier) value, (Map) map, mode, (ShutdownContext) value1, (Map) map1);
+    recorder.configureVertx((Supplier) value, map, mode, (ShutdownContext) value1, map1);
     // This runs after configureVertx so the supplier is started with that configuration. The
     // result is stored as "proxykey102".
     context.putValue("proxykey102", recorder.forceStart((Supplier) context.getValue("proxykey62")));
