@@ -16,8 +16,7 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements StartupTas
 
         // Slot 0 holds the recorder, slot 1 the supplier map, and slot 2 the same map handed to
         // the recorder.
-        Object[] objects = new Object[3];
-        deploy_0(context, objects);
+        deploy_0(context, new Object[3]);
     }
 
     public void deploy_0(StartupContext context, Object[] objects) {

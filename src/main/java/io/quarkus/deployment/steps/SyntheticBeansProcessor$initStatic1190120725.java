@@ -14,8 +14,7 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
         // Set before any recorder call, so the work below runs under this step's name.
         context.setCurrentBuildStepName("SyntheticBeansProcessor.initStatic");
 
-        Object[] objects = new Object[3];
-        deploy_0(context, objects);
+        deploy_0(context, new Object[3]);
     }
 
     public void deploy_0(StartupContext context, Object[] objects) {

@@ -18,8 +18,7 @@ public class ThreadPoolSetup$createExecutor_1937095500 implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("ThreadPoolSetup.createExecutor");
 
-        Object[] objects = new Object[2];
-        deploy_0(context, objects);
+        deploy_0(context, new Object[2]);
     }
 
     public void deploy_0(StartupContext context, Object[] objects) {

@@ -18,8 +18,7 @@ public class VertxCoreProcessor$build_1776260624 implements StartupTask {
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxCoreProcessor.build");
 
-        Object[] objects = new Object[4];
-        deploy_0(context, objects);
+        deploy_0(context, new Object[4]);
     }
 
     public void deploy_0(StartupContext context, Object[] objects) {

@@ -11,8 +11,7 @@ public class VertxCoreProcessor$createVertxThreadFactory1036986175 implements St
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxCoreProcessor.createVertxThreadFactory");
 
-        Object[] objects = new Object[1];
-        deploy_0(context, objects);
+        deploy_0(context, new Object[1]);
     }
 
     public void deploy_0(StartupContext context, Object[] objects) {

@@ -12,8 +12,7 @@ public class VertxCoreProcessor$eventLoopCount1012482323 implements StartupTask 
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxCoreProcessor.eventLoopCount");
 
-        Object[] objects = new Object[2];
-        deploy_0(context, objects);
+        deploy_0(context, new Object[2]);
     }
 
     public void deploy_0(StartupContext context, Object[] objects) {

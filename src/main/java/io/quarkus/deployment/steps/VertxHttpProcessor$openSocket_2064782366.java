@@ -43,7 +43,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
     } catch (Throwable e) {
       // Any Throwable from startServer, checked or not, propagates unchanged instead of being
       // wrapped.
-      throw rethrow$(e);
+      throw sneakyThrow(e);
     }
   }
 
@@ -51,7 +51,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
    * The cast to T is erased at runtime, so the original Throwable is thrown as is. The
    * RuntimeException return type exists only so callers can write "throw".
    */
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
     throw (T) thrown;
   }
 }
