@@ -7,8 +7,6 @@ import io.quarkus.smallrye.openapi.runtime.OpenApiRecorder;
 import io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig;
 import io.quarkus.vertx.http.runtime.HttpConfiguration;
 
-import org.eclipse.microprofile.openapi.OASFilter;
-
 /**
  * Startup task that stores the automatic security filter supplier under "proxykey85" (read by
  * SyntheticBeansProcessor$initRuntime) and the OpenAPI document handler under "proxykey87" (routed
@@ -25,7 +23,7 @@ public class SmallRyeOpenApiProcessor$handler137560085 implements StartupTask {
     slots[0] = new OpenApiRecorder();
     OpenApiRecorder recorder = (OpenApiRecorder) slots[0];
     // No security scheme is added to the document, so there is no automatic filter.
-    context.putValue("proxykey85", recorder.autoSecurityFilterSupplier((OASFilter) null));
+    context.putValue("proxykey85", recorder.autoSecurityFilterSupplier(null));
     slots[1] = Config.OpenApiRuntimeConfig;
     slots[2] = Config.HttpConfiguration_2;
     context.putValue("proxykey87",

@@ -17,11 +17,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -36,10 +38,13 @@ import javax.inject.Inject;
 import javax.inject.Qualifier;
 import javax.inject.Singleton;
 
+import org.jboss.jandex.AnnotationTarget;
+import org.jboss.jandex.ArrayType;
 import org.jboss.jandex.DotName;
 import org.jboss.jandex.Index;
 import org.jboss.jandex.Indexer;
 import org.jboss.jandex.MethodInfo;
+import org.jboss.jandex.Type;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
@@ -197,9 +202,9 @@ public class BeanContainerGenerator {
                     }
 
                     @Override
-                    public boolean appliesTo(org.jboss.jandex.AnnotationTarget.Kind kind) {
-                        return kind == org.jboss.jandex.AnnotationTarget.Kind.CLASS
-                                || kind == org.jboss.jandex.AnnotationTarget.Kind.METHOD;
+                    public boolean appliesTo(AnnotationTarget.Kind kind) {
+                        return kind == AnnotationTarget.Kind.CLASS
+                                || kind == AnnotationTarget.Kind.METHOD;
                     }
                 })
                 .setApplicationClassPredicate(name -> name.toString().startsWith("org.kie.kogito."))
@@ -256,9 +261,8 @@ public class BeanContainerGenerator {
                 if (type.startsWith("@")) {
                     configurator.addQualifier(DotName.createSimple(type.substring(1)));
                 } else if (type.endsWith("[]")) {
-                    configurator.addType(org.jboss.jandex.ArrayType.create(
-                            org.jboss.jandex.Type.create(DotName.createSimple(type.replace("[]", "")),
-                                    org.jboss.jandex.Type.Kind.CLASS), 1));
+                    configurator.addType(ArrayType.create(
+                            Type.create(DotName.createSimple(type.replace("[]", "")), Type.Kind.CLASS), 1));
                 } else {
                     configurator.addType(DotName.createSimple(type));
                 }
@@ -300,8 +304,8 @@ public class BeanContainerGenerator {
      * classes folder comes first on the class path, and is passed over.
      */
     private static byte[] original(ClassLoader classLoader, String path) throws IOException {
-        java.net.URL found = null;
-        for (java.net.URL url : java.util.Collections.list(classLoader.getResources(path))) {
+        URL found = null;
+        for (URL url : Collections.list(classLoader.getResources(path))) {
             if (found == null || !url.getProtocol().equals("file")) {
                 found = url;
             }

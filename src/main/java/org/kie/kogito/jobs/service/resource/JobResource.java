@@ -1,6 +1,7 @@
 package org.kie.kogito.jobs.service.resource;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
@@ -80,7 +81,7 @@ public class JobResource {
                     || endpoint.getHost() == null) {
                 throw new InvalidJobException("callbackEndpoint must be an http URL");
             }
-        } catch (java.net.URISyntaxException e) {
+        } catch (URISyntaxException e) {
             throw new InvalidJobException("callbackEndpoint must be an http URL");
         }
     }

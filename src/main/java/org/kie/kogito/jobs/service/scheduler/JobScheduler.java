@@ -1,7 +1,6 @@
 package org.kie.kogito.jobs.service.scheduler;
 
 import io.quarkus.runtime.StartupEvent;
-import io.smallrye.mutiny.Uni;
 import io.vertx.core.Vertx;
 
 import java.net.URI;
@@ -151,8 +150,7 @@ public class JobScheduler {
 
     private void finish(Job job, JobStatus status) {
         firstTries.remove(job.getId());
-        Uni<Job> update = repository.update(job.getId(), status, job.getRetries());
-        update.subscribe().with(updated -> LOG.debugf("Job %s is %s", job.getId(), status),
+        repository.update(job.getId(), status, job.getRetries()).subscribe().with(updated -> LOG.debugf("Job %s is %s", job.getId(), status),
                 failure -> LOG.errorf(failure, "Could not update job %s", job.getId()));
     }
 }
